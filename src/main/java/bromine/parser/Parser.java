@@ -165,7 +165,7 @@ public class Parser {
 			result = rawFilePath;
 		}
 		//remove the first slash (the leading one of the file path)
-		result = result.replaceFirst("/","");         
+		result = result.replaceFirst("^/(?=[A-Za-z]:)","");         
 		int i = result.lastIndexOf("/");
 		result = result.substring(0,i+1);
 		return result;
