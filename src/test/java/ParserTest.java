@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
 
 import bromine.parser.Parser;
+import java.io.File;
+import jxl.Workbook;
+import jxl.write.*;
 import org.junit.Test;
 
 public class ParserTest {
@@ -14,5 +17,20 @@ public class ParserTest {
 		assertEquals(2, p.getDataLength("searchwords", "single map hit"));
 		assertNull(p.getUI("supersearch", "no such name"));
 		assertNull(p.getData("searchwords", "no such name"));
+	}
+
+	@Test
+	public void aRowWithoutKeyLeavesTheEntryAboveIt() throws Exception {
+		File file = File.createTempFile("sheet", ".xls");
+		WritableWorkbook w = Workbook.createWorkbook(file);
+		WritableSheet sheet = w.createSheet("Words", 0);
+		sheet.addCell(new Label(1, 1, "name"));
+		sheet.addCell(new Label(2, 1, "kept"));
+		sheet.addCell(new Label(2, 2, "other"));
+		w.write();
+		w.close();
+		Parser p = new Parser("http://localhost:4444", Parser.class);
+		p.setInputFile(file.getPath());
+		assertEquals("kept", p.read().get("words").get("name").firstElement());
 	}
 }

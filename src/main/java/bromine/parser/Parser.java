@@ -119,6 +119,7 @@ public class Parser {
 				for(int j = 1; j < sheet.getRows(); j++)
 				{
 					Vector<String> list = new Vector<String>();
+					key = null;
 					for(int i = 1; i < sheet.getColumns(); i++)
 					{
 						if(i > 1)
