@@ -110,7 +110,7 @@ public class Parser {
 			Sheet sheet = null;
 			for(String s:w.getSheetNames())
 			{
-				HashMap<String, Vector<String>> map2 = new HashMap<String, Vector<String>>();
+				HashMap<String, Vector<String>> sheetMap = new HashMap<String, Vector<String>>();
 				sheet=w.getSheet(s);
 				Cell cell1 = null;
 				Cell cell2 = null;
@@ -141,11 +141,11 @@ public class Parser {
 							}
 						}
 					}
-					map2.put(key,list);
+					sheetMap.put(key,list);
 				}
 
 				s = s.toLowerCase();
-				map.put(s, map2);
+				map.put(s, sheetMap);
 
 			}
 		} catch(BiffException ex)
