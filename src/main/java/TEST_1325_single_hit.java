@@ -37,13 +37,13 @@ public class TEST_1325_single_hit extends BRUnit {
 		{
 			String host = args[0];
 			int port = Integer.parseInt(args[1]);
-			String brows=args[2];
+			String browser=args[2];
 			String sitetotest=args[3];
 			String uid = args[4];
 			String tid = args[5];
-			brows = brows + "," + uid;
+			browser = browser + "," + uid;
 			TEST_1325_single_hit t = new TEST_1325_single_hit();
-			t.setUp(host,port,brows,sitetotest,uid,tid);
+			t.setUp(host,port,browser,sitetotest,uid,tid);
 			try {
 			t.testUntitled(sitetotest);
 			} catch( Exception e )
